@@ -1,0 +1,5 @@
+package com.example.pdfreaderandroidclient.constant;
+
+public final class Const {
+    public static final String SecretKey = "YOUR_SECRET_KEY";
+}

@@ -1,0 +1,6 @@
+package com.example.pdfreaderandroidclient.http;
+
+import java.io.Serializable;
+
+public class AddDownloadRecordResposeResult implements Serializable {
+}

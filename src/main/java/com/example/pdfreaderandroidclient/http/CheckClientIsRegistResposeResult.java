@@ -1,0 +1,7 @@
+package com.example.pdfreaderandroidclient.http;
+
+import java.io.Serializable;
+
+public class CheckClientIsRegistResposeResult implements Serializable {
+    public boolean IsRegist;
+}

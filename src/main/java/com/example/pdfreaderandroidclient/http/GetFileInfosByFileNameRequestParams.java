@@ -1,0 +1,5 @@
+package com.example.pdfreaderandroidclient.http;
+
+public class GetFileInfosByFileNameRequestParams  extends PageRequestParams {
+    public String FileName;
+}

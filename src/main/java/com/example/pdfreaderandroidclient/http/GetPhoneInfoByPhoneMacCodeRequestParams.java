@@ -1,0 +1,5 @@
+package com.example.pdfreaderandroidclient.http;
+
+public class GetPhoneInfoByPhoneMacCodeRequestParams extends PageRequestParams {
+    public String PhoneMacCode;
+}

@@ -1,0 +1,11 @@
+package com.example.pdfreaderandroidclient.listener;
+
+public interface DownloadProcessListener {
+    /**
+     * 下载进度改变
+     *
+     * @param currentSize 当前大小
+     * @param totalSize   全部大小
+     */
+    void onDownloadProcessChanged(int currentSize, int totalSize);
+}

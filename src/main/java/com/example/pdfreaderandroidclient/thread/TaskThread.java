@@ -1,0 +1,44 @@
+package com.example.pdfreaderandroidclient.thread;
+
+/**
+ * Thread subclass whose run has an empty body, so a started instance ends at once.
+ */
+public class TaskThread extends Thread {
+
+
+    //region [构造函数]
+
+    public TaskThread(String clientGuid) {
+        this.first = clientGuid;
+    }
+
+    /**
+     * The one-argument constructor leaves second null.
+     */
+    public TaskThread(String clientGuid, String authorizationCode) {
+        this.first = clientGuid;
+        this.second = authorizationCode;
+    }
+
+    //endregion
+
+
+    //region [常量 - 变量]
+
+    private String first;
+    private String second;
+
+    //endregion
+
+
+    //region [公共方法]
+
+    @Override
+    public void run() {
+
+    }
+
+    //endregion
+
+
+}
