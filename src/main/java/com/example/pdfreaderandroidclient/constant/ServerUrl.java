@@ -1,8 +1,8 @@
 package com.example.pdfreaderandroidclient.constant;
 
 public final class ServerUrl {
-    private static final String host1 = "http://203.0.113.1:80";
-    private static final String host2 = "http://203.0.113.2:80";
+    private static final String host1 = System.getProperty("pdfreader.host1", "http://203.0.113.1:80");
+    private static final String host2 = System.getProperty("pdfreader.host2", "http://203.0.113.2:80");
 
     public static final String CheckClientReadCodeIsExist = host1 + "/Android/CheckClientReadCodeIsExist";
 

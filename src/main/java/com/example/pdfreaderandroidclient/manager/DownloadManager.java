@@ -1,5 +1,6 @@
 package com.example.pdfreaderandroidclient.manager;
 
+import com.example.pdfreaderandroidclient.constant.ServerUrl;
 import com.example.pdfreaderandroidclient.http.DownloadAndroidRequestParams;
 import com.example.pdfreaderandroidclient.http.DownloadDocumentRequestParams;
 import com.example.pdfreaderandroidclient.http.DownloadPreviewDocumentRequestParams;
@@ -31,7 +32,7 @@ public class DownloadManager {
         String tempPath = ContextManager.getAppContext().getCacheDir().getPath() + "/downloadPreviewTemp.apf";
 
         try (FileOutputStream outputStream = new FileOutputStream(tempPath)) {
-            HttpManager.requestPOST("http://203.0.113.1:80/Android/DownloadPreviewDocument", downloadDocumentRequestParams, outputStream, listener);
+            HttpManager.requestPOST(ServerUrl.DownloadPreviewDocument, downloadDocumentRequestParams, outputStream, listener);
             FileTool.moveFile(tempPath, savePath);
         } catch (Exception e) {
             throw e;
@@ -61,7 +62,7 @@ public class DownloadManager {
         String tempPath = ContextManager.getAppContext().getCacheDir().getPath() + "/downloadTemp.apf";
 
         try (FileOutputStream outputStream = new FileOutputStream(tempPath)) {
-            HttpManager.requestPOST("http://203.0.113.2:80/Android/DownloadDocument", downloadDocumentRequestParams, outputStream, listener);
+            HttpManager.requestPOST(ServerUrl.DownloadDocument, downloadDocumentRequestParams, outputStream, listener);
             FileTool.moveFile(tempPath, savePath);
         } catch (Exception e) {
             throw e;
@@ -87,7 +88,7 @@ public class DownloadManager {
         DownloadAndroidRequestParams downloadAndroidRequestParams = new DownloadAndroidRequestParams();
         downloadAndroidRequestParams.versionType = 1;
         try (FileOutputStream outputStream = new FileOutputStream(new File(savePath))) {
-            HttpManager.requestPOST("http://203.0.113.2:80/Android/DownloadAndroid", downloadAndroidRequestParams, outputStream, listener);
+            HttpManager.requestPOST(ServerUrl.DownloadAndroid, downloadAndroidRequestParams, outputStream, listener);
         } catch (Exception e) {
             throw e;
         }

@@ -1,6 +1,7 @@
 package com.example.pdfreaderandroidclient.manager;
 
 import com.example.pdfreaderandroidclient.comparator.SortPhoneInfosByRegistState;
+import com.example.pdfreaderandroidclient.constant.ServerUrl;
 import com.example.pdfreaderandroidclient.http.AddDownloadRecordRequestParams;
 import com.example.pdfreaderandroidclient.http.AddDownloadRecordResposeResult;
 import com.example.pdfreaderandroidclient.http.AddPhoneInfoByClientReadCodeRequestParams;
@@ -17,6 +18,8 @@ import com.example.pdfreaderandroidclient.http.CheckProxyInviteCodeIsExistReques
 import com.example.pdfreaderandroidclient.http.CheckProxyInviteCodeIsExistResposeResult;
 import com.example.pdfreaderandroidclient.http.DeletePhoneInfoRequestParams;
 import com.example.pdfreaderandroidclient.http.DeletePhoneInfoResposeResult;
+import com.example.pdfreaderandroidclient.http.GetAppVersionInfoRequestParams;
+import com.example.pdfreaderandroidclient.http.GetAppVersionInfoResposeResult;
 import com.example.pdfreaderandroidclient.http.GetClientGuidRequestParams;
 import com.example.pdfreaderandroidclient.http.GetClientGuidResposeResult;
 import com.example.pdfreaderandroidclient.http.GetClientInfoByClientGuidRequestParams;
@@ -68,8 +71,11 @@ public class ServerManager {
     public static VersionInfo getAppVersionInfo() throws Exception {
         VersionInfo versionInfo = new VersionInfo();
 
-        versionInfo.version = AppTool.getVersionName();
-        versionInfo.describe = "";
+        GetAppVersionInfoRequestParams requestParams = new GetAppVersionInfoRequestParams();
+        requestParams.versionType = 1;
+        GetAppVersionInfoResposeResult responseResult = HttpManager.requestPOST(ServerUrl.GetAppVersionInfo, requestParams, GetAppVersionInfoResposeResult.class);
+        versionInfo.version = responseResult.Version;
+        versionInfo.describe = responseResult.Describe;
 
         return versionInfo;
     }
@@ -84,7 +90,7 @@ public class ServerManager {
     public static boolean checkClientIsRegist(IdentifyInfo identifyInfo) throws Exception {
         boolean isRegist;
 
-        String url = "http://203.0.113.10:80/Android/CheckClientIsRegist";
+        String url = ServerUrl.CheckClientIsRegist;
         CheckClientIsRegistRequestParams requestParams = new CheckClientIsRegistRequestParams();
         requestParams.PhoneMacCode = identifyInfo.phoneMacCode;
         requestParams.ClientGuid = identifyInfo.clientGuid;
@@ -101,7 +107,7 @@ public class ServerManager {
     public static boolean checkPhoneInfoIsExist(String phoneMacCode, String proxyGuid, String fileGuid) throws Exception {
         boolean isExist;
 
-        String url = "http://203.0.113.10:80/Android/CheckPhoneInfoIsExist";
+        String url = ServerUrl.CheckPhoneInfoIsExist;
         CheckPhoneInfoIsExistRequestParams requestParams = new CheckPhoneInfoIsExistRequestParams();
         requestParams.PhoneMacCode = phoneMacCode;
         requestParams.ProxyGuid = proxyGuid;
@@ -118,7 +124,7 @@ public class ServerManager {
     public static boolean checkClientReadCodeIsExist(String clientReadCode) throws Exception {
         boolean isExist;
 
-        String url = "http://203.0.113.10:80/Android/CheckClientReadCodeIsExist";
+        String url = ServerUrl.CheckClientReadCodeIsExist;
         CheckClientReadCodeIsExistRequestParams requestParams = new CheckClientReadCodeIsExistRequestParams();
         requestParams.ClientReadCode = clientReadCode;
         CheckClientReadCodeIsExistResposeResult responseResult = HttpManager.requestPOST(url, requestParams, CheckClientReadCodeIsExistResposeResult.class);
@@ -133,7 +139,7 @@ public class ServerManager {
     public static boolean checkProxyInviteCodeIsExist(String proxyInviteCode) throws Exception {
         boolean isExist;
 
-        String url = "http://203.0.113.10:80/Android/CheckProxyInviteCodeIsExist";
+        String url = ServerUrl.CheckProxyInviteCodeIsExist;
         CheckProxyInviteCodeIsExistRequestParams requestParams = new CheckProxyInviteCodeIsExistRequestParams();
         requestParams.ProxyInviteCode = proxyInviteCode;
         CheckProxyInviteCodeIsExistResposeResult responseResult = HttpManager.requestPOST(url, requestParams, CheckProxyInviteCodeIsExistResposeResult.class);
@@ -152,7 +158,7 @@ public class ServerManager {
     public static String getApfDocumentPassword(IdentifyInfo identifyInfo) throws Exception {
         String password;
 
-        String url = "http://203.0.113.10:80/Android/GetDocumentPassword";
+        String url = ServerUrl.GetDocumentPassword;
         GetDocumentPasswordRequestParams requestParams = new GetDocumentPasswordRequestParams();
         requestParams.PhoneMacCode = identifyInfo.phoneMacCode;
         requestParams.ClientGuid = identifyInfo.clientGuid;
@@ -169,7 +175,7 @@ public class ServerManager {
     public static String getClientGuid(String proxyGuid, String fileGuid) throws Exception {
         String clientGuid;
 
-        String url = "http://203.0.113.10:80/Android/GetClientGuid";
+        String url = ServerUrl.GetClientGuid;
         GetClientGuidRequestParams requestParams = new GetClientGuidRequestParams();
         requestParams.ProxyGuid = proxyGuid;
         requestParams.FileGuid = fileGuid;
@@ -185,7 +191,7 @@ public class ServerManager {
     public static ClientInfo getClientInfoByClientGuid(String clientGuid) throws Exception {
         ClientInfo info;
 
-        String url = "http://203.0.113.10:80/Android/GetClientInfoByClientGuid";
+        String url = ServerUrl.GetClientInfoByClientGuid;
         GetClientInfoByClientGuidRequestParams requestParams = new GetClientInfoByClientGuidRequestParams();
         requestParams.ClientGuid = clientGuid;
         GetClientInfoByClientGuidResposeResult responseResult = HttpManager.requestPOST(url, requestParams, GetClientInfoByClientGuidResposeResult.class);
@@ -205,7 +211,7 @@ public class ServerManager {
     public static FileInfo getFileInfoByClientGuid(String clientGuid) throws Exception {
         FileInfo info;
 
-        String url = "http://203.0.113.10:80/Android/GetFileInfoByClientGuid";
+        String url = ServerUrl.GetFileInfoByClientGuid;
         GetFileInfoByClientGuidRequestParams requestParams = new GetFileInfoByClientGuidRequestParams();
         requestParams.ClientGuid = clientGuid;
         GetFileInfoByClientGuidResposeResult responseResult = HttpManager.requestPOST(url, requestParams, GetFileInfoByClientGuidResposeResult.class);
@@ -227,7 +233,7 @@ public class ServerManager {
     public static List<FileInfo> getFileInfosByFileName(String fileName, int pageIndex, int pageSize, StringBuilder pageCountStringBuilder) throws Exception {
         List<FileInfo> fileInfoList;
 
-        String url = "http://203.0.113.10:80/Android/GetFileInfosByFileName";
+        String url = ServerUrl.GetFileInfosByFileName;
         GetFileInfosByFileNameRequestParams requestParams = new GetFileInfosByFileNameRequestParams();
         requestParams.FileName = fileName;
         requestParams.PageIndex = pageIndex;
@@ -258,7 +264,7 @@ public class ServerManager {
     public static ProxyInfo getProxyInfoByClientGuid(String clientGuid) throws Exception {
         ProxyInfo info;
 
-        String url = "http://203.0.113.10:80/Android/GetProxyInfoByClientGuid";
+        String url = ServerUrl.GetProxyInfoByClientGuid;
         GetProxyInfoByClientGuidRequestParams requestParams = new GetProxyInfoByClientGuidRequestParams();
         requestParams.ClientGuid = clientGuid;
         GetProxyInfoByClientGuidResposeResult responseResult = HttpManager.requestPOST(url, requestParams, GetProxyInfoByClientGuidResposeResult.class);
@@ -271,19 +277,19 @@ public class ServerManager {
         info.proxyContactInfo = responseResult.ProxyContactInfo;
         info.proxyAdvertLink = responseResult.ProxyAdvertLink;
 
-        url = "http://203.0.113.10:80/Android/GetProxyImageByClientGuid";
+        url = ServerUrl.GetProxyImageByClientGuid;
         GetProxyImageByClientGuidRequestParams getProxyPaymentQrCodeRequestParams = new GetProxyImageByClientGuidRequestParams();
         getProxyPaymentQrCodeRequestParams.ClientGuid = clientGuid;
         getProxyPaymentQrCodeRequestParams.ImageIdentity = 2;
         info.proxyPaymentQrCode = BitmapTool.convert(HttpManager.requestPOST(url, getProxyPaymentQrCodeRequestParams));
 
-        url = "http://203.0.113.10:80/Android/GetProxyImageByClientGuid";
+        url = ServerUrl.GetProxyImageByClientGuid;
         GetProxyImageByClientGuidRequestParams getProxyCoverRequestParams = new GetProxyImageByClientGuidRequestParams();
         getProxyCoverRequestParams.ClientGuid = clientGuid;
         getProxyCoverRequestParams.ImageIdentity = 3;
         info.proxyCover = BitmapTool.convert(HttpManager.requestPOST(url, getProxyCoverRequestParams));
 
-        url = "http://203.0.113.10:80/Android/GetProxyImageByClientGuid";
+        url = ServerUrl.GetProxyImageByClientGuid;
         GetProxyImageByClientGuidRequestParams getProxyAdvertRequestParams = new GetProxyImageByClientGuidRequestParams();
         getProxyAdvertRequestParams.ClientGuid = clientGuid;
         getProxyAdvertRequestParams.ImageIdentity = 4;
@@ -298,7 +304,7 @@ public class ServerManager {
     public static ProxyInfo getProxyInfoByInviteCode(String proxyInviteCode) throws Exception {
         ProxyInfo info;
 
-        String url = "http://203.0.113.10:80/Android/GetProxyInfoByProxyInviteCode";
+        String url = ServerUrl.GetProxyInfoByProxyInviteCode;
         GetProxyInfoByProxyInviteCodeRequestParams requestParams = new GetProxyInfoByProxyInviteCodeRequestParams();
         requestParams.ProxyInviteCode = proxyInviteCode;
         GetProxyInfoByProxyInviteCodeResposeResult responseResult = HttpManager.requestPOST(url, requestParams, GetProxyInfoByProxyInviteCodeResposeResult.class);
@@ -320,7 +326,7 @@ public class ServerManager {
     public static List<PhoneInfo> getPhoneInfosByPhoneMacCode(String phoneMacCode, int pageIndex, int pageSize, StringBuilder pageCountStringBuilder) throws Exception {
         List<PhoneInfo> phoneInfoList;
 
-        String url = "http://203.0.113.10:80/Android/GetPhoneInfosByPhoneMacCode";
+        String url = ServerUrl.GetPhoneInfosByPhoneMacCode;
         GetPhoneInfoByPhoneMacCodeRequestParams requestParams = new GetPhoneInfoByPhoneMacCodeRequestParams();
         requestParams.PhoneMacCode = phoneMacCode;
         requestParams.PageIndex = pageIndex;
@@ -342,7 +348,7 @@ public class ServerManager {
             // 注册状态: 0 未注册, 1 已注册但核查未通过, 2 已注册
             phoneInfo.registState = 0;
             if (httpPhoneInfo.IsRegist == true) {
-                url = "http://203.0.113.10:80/Android/CheckClientIsRegist";
+                url = ServerUrl.CheckClientIsRegist;
                 CheckClientIsRegistRequestParams checkClientIsRegistRequestParams = new CheckClientIsRegistRequestParams();
                 checkClientIsRegistRequestParams.PhoneMacCode = httpPhoneInfo.PhoneMacCode;
                 checkClientIsRegistRequestParams.ClientGuid = httpPhoneInfo.ClientGuid;
@@ -374,7 +380,7 @@ public class ServerManager {
     添加手机信息(客户端阅读码)
      */
     public static void addPhoneInfoByClientReadCode(String clientReadCode, String phoneMacCode) throws Exception {
-        String url = "http://203.0.113.10:80/Android/AddPhoneInfoByClientReadCode";
+        String url = ServerUrl.AddPhoneInfoByClientReadCode;
         AddPhoneInfoByClientReadCodeRequestParams requestParams = new AddPhoneInfoByClientReadCodeRequestParams();
         requestParams.ClientReadCode = clientReadCode;
         requestParams.PhoneMacCode = phoneMacCode;
@@ -385,7 +391,7 @@ public class ServerManager {
     添加手机信息(经销商编号和文档编号)
      */
     public static void addPhoneInfoByProxyAndFile(String proxyGuid, String fileGuid, String phoneMacCode) throws Exception {
-        String url = "http://203.0.113.10:80/Android/AddPhoneInfoByProxyAndFile";
+        String url = ServerUrl.AddPhoneInfoByProxyAndFile;
         AddPhoneInfoByProxyAndFileRequestParams requestParams = new AddPhoneInfoByProxyAndFileRequestParams();
         requestParams.ProxyGuid = proxyGuid;
         requestParams.FileGuid = fileGuid;
@@ -400,7 +406,7 @@ public class ServerManager {
         PrintInfo info;
 
         info = new PrintInfo();
-        String url = "http://203.0.113.10:80/Android/GetPrintInfo";
+        String url = ServerUrl.GetPrintInfo;
         GetPrinterCodeRequestParams requestParams = new GetPrinterCodeRequestParams();
         requestParams.ClientGuid = clientGuid;
         requestParams.PhoneMacCode = phoneMacCode;
@@ -417,7 +423,7 @@ public class ServerManager {
     修改打印信息中的收件人信息
      */
     public static void updatePrintConsigneeInfo(String printGuid, String printConsigneeInfo) throws Exception {
-        String url = "http://203.0.113.10:80/Android/UpdatePrintConsigneeInfo";
+        String url = ServerUrl.UpdatePrintConsigneeInfo;
         UpdatePrintConsigneeInfoRequestParams requestParams = new UpdatePrintConsigneeInfoRequestParams();
         requestParams.PrintGuid = printGuid;
         requestParams.PrintConsigneeInfo = printConsigneeInfo;
@@ -428,7 +434,7 @@ public class ServerManager {
     添加文档下载记录
      */
     public static void addDownloadRecord(String clientGuid, String fileGuid, int documentCategory) throws Exception {
-        String url = "http://203.0.113.10:80/Android/AddDownloadRecord";
+        String url = ServerUrl.AddDownloadRecord;
         AddDownloadRecordRequestParams requestParams = new AddDownloadRecordRequestParams();
         requestParams.ClientGuid = clientGuid;
         requestParams.FileGuid = fileGuid;
@@ -445,7 +451,7 @@ public class ServerManager {
     删除手机信息
      */
     public static void deletePhoneInfo(String phoneGuid) throws Exception {
-        String url = "http://203.0.113.10:80/Android/DeletePhoneInfo";
+        String url = ServerUrl.DeletePhoneInfo;
         DeletePhoneInfoRequestParams requestParams = new DeletePhoneInfoRequestParams();
         requestParams.PhoneGuid = phoneGuid;
         DeletePhoneInfoResposeResult responseResult = HttpManager.requestPOST(url, requestParams, DeletePhoneInfoResposeResult.class);
