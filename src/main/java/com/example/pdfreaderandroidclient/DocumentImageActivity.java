@@ -113,6 +113,7 @@ public class DocumentImageActivity extends AppCompatActivity {
                         // updated, so later moves are still compared with the last accepted
                         // distance.
                         if( layoutParams.width > this.displayMetrics.widthPixels * this.maxScale) {
+                            layoutParams.width = (int) currentImageWidth;   //还原，下次布局时不超过上限
                             return super.dispatchTouchEvent(event);
                         }
                         //设置图片放大、缩小

@@ -31,7 +31,7 @@ public class ContactActivityTest extends AppTestSupport {
 
         String code = GUID + "-" + FileManager.readMacCode();
         assertEquals(code, identity.getText().toString());
-        assertEquals(store.proxy("a0000000-0000-4000-8000-000000000001").ProxyContactInfo,
+        assertEquals("微信：stub_proxy_1，电话：010-00000001",
                 ((TextView) activity.findViewById(R.id.txtContactInfo)).getText().toString());
         assertEquals("RC100001", ((TextView) activity.findViewById(R.id.txtCurrentReadCode)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.txtCurrentVersionCode)).getText().toString());

@@ -65,7 +65,10 @@ public class DocumentBooksearchActivityTest extends AppTestSupport {
         return tree;
     }
 
-    private static Intent nextStarted() {
+    /** Clicks the button and returns the activity it starts (from a worker thread). */
+    private static Intent startedBy(View button) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        button.performClick();
         waitUntil("an activity started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -126,18 +129,19 @@ public class DocumentBooksearchActivityTest extends AppTestSupport {
     @Test
     public void addToBookcaseAsksForAnInviteCodeThenAddsTheBookAndHidesTheButton() throws Exception {
         startMain();
+        DocumentBooksearchActivity first = open(FILE4);
+        loaded(first);
+        View invite = first.findViewById(R.id.layoutInviteCode);
+        first.findViewById(R.id.btnAddBookcase).performClick();
+        waitUntil("invite panel", () -> shown(invite));
+        ((TextView) first.findViewById(R.id.txtInviteCode)).setText("INV001");
+        first.findViewById(R.id.btnSaveInviteCode).performClick();
+        waitUntil("invite panel closed", () -> !shown(invite));
+
         DocumentBooksearchActivity preview = open(FILE4);
         loaded(preview);
         View add = preview.findViewById(R.id.btnAddBookcase);
-        View invite = preview.findViewById(R.id.layoutInviteCode);
         assertTrue(shown(add));
-
-        add.performClick();
-        waitUntil("invite panel", () -> shown(invite));
-        ((TextView) preview.findViewById(R.id.txtInviteCode)).setText("INV001");
-        preview.findViewById(R.id.btnSaveInviteCode).performClick();
-        waitUntil("invite panel closed", () -> !shown(invite));
-
         add.performClick();
         waitForDialog("已加入书架");
         assertFalse(shown(add));
@@ -163,13 +167,11 @@ public class DocumentBooksearchActivityTest extends AppTestSupport {
         DocumentBooksearchActivity preview = open(FILE1);
         loaded(preview);
 
-        preview.findViewById(R.id.toolbarContact).performClick();
-        Intent contact = nextStarted();
+        Intent contact = startedBy(preview.findViewById(R.id.toolbarContact));
         assertEquals(ContactActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals("c0000000-0000-4000-8000-000000000004", contact.getStringExtra("clientGuid"));
 
-        preview.findViewById(R.id.btnRegister).performClick();
-        Intent register = nextStarted();
+        Intent register = startedBy(preview.findViewById(R.id.btnRegister));
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("c0000000-0000-4000-8000-000000000004", register.getStringExtra("clientGuid"));
     }

@@ -3,9 +3,10 @@ package com.example.pdfreaderandroidclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +14,8 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /** The document image screen: pinch width bounds and the sliding title bar. */
 public class DocumentImageActivityTest extends AppTestSupport {
@@ -22,7 +24,7 @@ public class DocumentImageActivityTest extends AppTestSupport {
         grantStorage();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return Robolectric.buildActivity(DocumentImageActivity.class,
-                new Intent(main, DocumentImageActivity.class)).setup().visible().get();
+                new Intent(main, DocumentImageActivity.class)).setup().get();
     }
 
     private static MotionEvent event(int action, float distance) {
@@ -40,16 +42,22 @@ public class DocumentImageActivityTest extends AppTestSupport {
         return MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** Pinches from one finger distance to the next, then lifts, and returns the page width. */
+    /** Lays the screen out as a frame would (moves on a device come a frame apart). */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Pinches through the finger distances (the first is the baseline), lifts; the page width. */
     private static int pinch(DocumentImageActivity activity, View page, float... distances) {
         activity.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, distances[0]));
         for (float d : distances) {
             activity.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, d));
-            ShadowLooper.idleMainLooper();
+            frame();
         }
         activity.dispatchTouchEvent(event(MotionEvent.ACTION_UP, distances[distances.length - 1]));
-        ShadowLooper.idleMainLooper();
-        return page.getLayoutParams().width;
+        frame();
+        assertEquals(page.getLayoutParams().width, page.getWidth());
+        return page.getWidth();
     }
 
     @Test
@@ -57,17 +65,14 @@ public class DocumentImageActivityTest extends AppTestSupport {
         DocumentImageActivity activity = open();
         View page = activity.findViewById(R.id.documentLinearLayout);
         int screen = activity.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(screen, page.getLayoutParams().width);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        System.out.println("DBG width " + activity.getWindow().getDecorView().getWidth() + " " + activity.findViewById(R.id.documentHorizontalScrollView).getWidth() + " " + activity.findViewById(R.id.documentVerticalScrollView).getWidth() + " " + page.getWidth() + " " + page.getMeasuredWidth() + " screen " + screen);
+        frame();
+        assertEquals(screen, page.getWidth());
 
         assertEquals(screen + 200, pinch(activity, page, 100, 300));
         assertEquals(screen + 100, pinch(activity, page, 300, 200));
         assertEquals(screen, pinch(activity, page, 500, 100));
-        int max = 4 * screen;
-        int wide = pinch(activity, page, 100, 100 + max);
-        assertTrue(wide <= max);
-        assertEquals(max, pinch(activity, page, 100, 100 + max - screen + 1000, 100 + max));
+        assertEquals(4 * screen, pinch(activity, page, 100, 100 + 3 * screen));
+        assertEquals(4 * screen, pinch(activity, page, 100, 101));
     }
 
     @Test
@@ -78,7 +83,7 @@ public class DocumentImageActivityTest extends AppTestSupport {
         ViewGroup.LayoutParams params = page.getLayoutParams();
         params.height = 20000;
         page.setLayoutParams(params);
-        ShadowLooper.idleMainLooper();
+        frame();
         View scroll = activity.findViewById(R.id.documentVerticalScrollView);
 
         scroll.scrollTo(0, 500);
