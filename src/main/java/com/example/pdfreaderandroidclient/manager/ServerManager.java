@@ -50,7 +50,6 @@ import com.example.pdfreaderandroidclient.model.PhoneInfo;
 import com.example.pdfreaderandroidclient.model.PrintInfo;
 import com.example.pdfreaderandroidclient.model.ProxyInfo;
 import com.example.pdfreaderandroidclient.model.VersionInfo;
-import com.example.pdfreaderandroidclient.tools.AppTool;
 import com.example.pdfreaderandroidclient.tools.BitmapTool;
 
 import java.util.ArrayList;
