@@ -83,11 +83,6 @@ public class StubServer {
         return s;
     }
 
-    /** The running server, or null. */
-    public static synchronized StubServer current() {
-        return current;
-    }
-
     /** Stops the server and frees its ports at once. */
     public void stop() {
         synchronized (StubServer.class) {
