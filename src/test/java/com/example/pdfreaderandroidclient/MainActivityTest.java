@@ -78,16 +78,11 @@ public class MainActivityTest extends AppTestSupport {
         return PhoneTool.getDeviceID(RuntimeEnvironment.getApplication());
     }
 
-    private void addPhone(String guid, String clientGuid, boolean isRegist) throws Exception {
-        StubStore.PhoneRow row = new StubStore.PhoneRow();
-        row.PhoneGuid = guid;
-        row.PhoneMacCode = deviceCode();
-        row.ClientGuid = clientGuid;
-        row.PhoneCreatTime = "2026-12-01 10:00:00";
+    private StubStore.PhoneRow addPhone(String clientGuid, boolean isRegist) throws Exception {
+        StubStore.PhoneRow row = store.addPhone(deviceCode(), clientGuid);
+        row.PhoneCreatTime = "2026-12-01 10:00:00"; // equal times: the server keeps the stored order
         row.IsRegist = isRegist;
-        synchronized (store) {
-            store.phones.add(row);
-        }
+        return row;
     }
 
     private void clickDialogOk() {
@@ -171,8 +166,8 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void bookcaseShowsRegistrationStatesSortedAndReloadsOnRestart() throws Exception {
-        addPhone("p-trial", CLIENT_1, false);
-        addPhone("p-waiting", CLIENT_2, true);
+        addPhone(CLIENT_1, false);
+        addPhone(CLIENT_2, true);
         startWithLists();
         ListView list = view(R.id.listViewBookcase);
         assertEquals(2, rows(list));
@@ -183,7 +178,7 @@ public class MainActivityTest extends AppTestSupport {
         assertArrayEquals(new String[]{"待激活", "试看版"}, labels);
         assertEquals(CLIENT_2, ((PhoneInfo) bookcaseAdapter().getItem(0)).clientGuid);
 
-        addPhone("p-new", CLIENT_4, false);
+        addPhone(CLIENT_4, false);
         controller.pause().stop().restart().start().resume();
         waitUntil("reloaded bookcase", () -> rows(list) == 3);
     }
@@ -220,7 +215,7 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void swipeRemoveDeletesTheBookOnTheServerAndFromTheList() throws Exception {
-        addPhone("p-remove", CLIENT_1, false);
+        String removed = addPhone(CLIENT_1, false).PhoneGuid;
         startWithLists();
         view(R.id.groupHomeBookCase).performClick();
         ListView list = view(R.id.listViewBookcase);
@@ -241,7 +236,7 @@ public class MainActivityTest extends AppTestSupport {
         clickDialogOk();
         waitUntil("row removed", () -> rows(list) == 0);
         synchronized (store) {
-            assertNull(store.phone("p-remove"));
+            assertNull(store.phone(removed));
         }
     }
 
