@@ -44,7 +44,7 @@ public class DocumentImageActivity extends AppCompatActivity {
     boolean isPressed = false;          //是否按下
     /**
      * Zero means no baseline yet. The first two-finger move only records the finger distance, and
-     * ACTION_UP resets it to zero.
+     * ACTION_UP or a lifted finger (ACTION_POINTER_UP) resets it to zero.
      */
     float currentDistance = 0;
 
@@ -69,13 +69,16 @@ public class DocumentImageActivity extends AppCompatActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 isPressed = true;
                 break;
             case MotionEvent.ACTION_UP:
                 isPressed = false;
                 currentDistance = 0;                    //清空第一次按下的距离
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                currentDistance = 0;                    //一指抬起，重新记录两指距离
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only the first two pointers are measured. Single-finger moves fall through to

@@ -3,6 +3,7 @@ package com.example.pdfreaderandroidclient.manager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -182,11 +183,11 @@ public class FileManager {
             }
 
             // 最后通知图库更新
-            MediaStore.Images.Media.insertImage(ContextManager.getAppContext().getContentResolver(), file.getAbsolutePath(), fileName, null);
+            MediaScannerConnection.scanFile(ContextManager.getAppContext(), new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
         }
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(new File("/sdcard/" + fileName));
+        Uri uri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.DIRECTORY_DCIM : Environment.DIRECTORY_PICTURES), fileName));
         intent.setData(uri);
         ContextManager.getAppContext().sendBroadcast(intent);
     }

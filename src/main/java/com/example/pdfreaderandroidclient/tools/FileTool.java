@@ -18,9 +18,9 @@ public class FileTool {
         // Overwrites any existing content; the text bytes use the platform default charset.
         File file = new File(path);
         if (!file.exists()) file.createNewFile();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(text.getBytes());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(text.getBytes());
+        }
     }
 
     /**
@@ -32,13 +32,13 @@ public class FileTool {
         File file = new File(path);
         // A missing file reads as an empty string rather than an error.
         if (!file.exists()) return "";
-        FileInputStream fis = new FileInputStream(file);
-        // Buffer size comes from available() and a single read fills it; bytes decode with the
-        // default charset.
-        byte[] b = new byte[fis.available()];
-        fis.read(b);
-        fis.close();
-        return new String(b);
+        try (FileInputStream fis = new FileInputStream(file)) {
+            // Buffer size comes from available() and a single read fills it; bytes decode with the
+            // default charset.
+            byte[] b = new byte[fis.available()];
+            fis.read(b);
+            return new String(b);
+        }
     }
 
     /**
@@ -53,17 +53,15 @@ public class FileTool {
         // Any existing target is removed before the copy writes it anew.
         if(targetFile.exists()) targetFile.delete();
 
-        InputStream is = new FileInputStream(sourcePath);
-        FileOutputStream fos = new FileOutputStream(targetPath);
-        int count = 0;
-        byte[] b = new byte[1024];
-        // read returns -1 at end of stream; only count bytes are written because the last chunk
-        // may be short.
-        while((count = is.read(b))!=-1) {
-            fos.write(b, 0, count);
+        try (InputStream is = new FileInputStream(sourcePath); FileOutputStream fos = new FileOutputStream(targetPath)) {
+            int count = 0;
+            byte[] b = new byte[1024];
+            // read returns -1 at end of stream; only count bytes are written because the last chunk
+            // may be short.
+            while((count = is.read(b))!=-1) {
+                fos.write(b, 0, count);
+            }
         }
-        is.close();
-        fos.close();
     }
 
     /**
@@ -78,15 +76,13 @@ public class FileTool {
         File targetFile = new File(targetPath);
         if(targetFile.exists()) targetFile.delete();
 
-        InputStream is = new FileInputStream(sourcePath);
-        FileOutputStream fos = new FileOutputStream(targetPath);
-        int count = 0;
-        byte[] b = new byte[1024];
-        while((count = is.read(b))!=-1) {
-            fos.write(b, 0, count);
+        try (InputStream is = new FileInputStream(sourcePath); FileOutputStream fos = new FileOutputStream(targetPath)) {
+            int count = 0;
+            byte[] b = new byte[1024];
+            while((count = is.read(b))!=-1) {
+                fos.write(b, 0, count);
+            }
         }
-        is.close();
-        fos.close();
         // The source is deleted only after both streams close; an exception earlier leaves it in
         // place.
         sourceFile.delete();
