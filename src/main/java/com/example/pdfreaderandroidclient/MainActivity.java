@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity {
                     MessageBoxTool.show(MainActivity.this, "请输入阅读码！");
                 }
                 else {
-                    // The server call runs off the main thread. hideAddReadCode and loadBookcase
-                    // both post their view changes through the main-thread handler.
+                    // The server call runs off the main thread. hideAddReadCode posts its view
+                    // changes, and loadBookcase is posted, through the main-thread handler.
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -317,8 +317,13 @@ public class MainActivity extends AppCompatActivity {
 
                                 //隐藏输入阅读码
                                 hideAddReadCode();
-                                //加载个人书架（强制刷新）
-                                loadBookcase(true);
+                                //加载个人书架（强制刷新），在主线程重置列表
+                                ContextManager.getHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadBookcase(true);
+                                    }
+                                });
                             }
                             catch (Exception ex){
                                 MessageBoxTool.show(MainActivity.this, "添加阅读码失败", ex.getMessage());

@@ -36,6 +36,7 @@ import stubserver.StubStore;
 public class DocumentBooksearchActivityTest extends AppTestSupport {
     private static final String FILE1 = "f0000000-0000-4000-8000-000000000001";
     private static final String FILE2 = "f0000000-0000-4000-8000-000000000002";
+    private static final String FILE3 = "f0000000-0000-4000-8000-000000000003";
     private static final String FILE4 = "f0000000-0000-4000-8000-000000000004";
     private static final String PROXY1 = "a0000000-0000-4000-8000-000000000001";
 
@@ -124,6 +125,11 @@ public class DocumentBooksearchActivityTest extends AppTestSupport {
         loaded(broken);
         assertFalse(shown(loadError));
         assertEquals(3, ((PDFView) broken.findViewById(R.id.pdfView)).getPageCount());
+
+        // The server refuses a withdrawn book's preview with an error status.
+        DocumentBooksearchActivity withdrawn = open(FILE3);
+        waitUntil("download error panel", () -> shown(withdrawn.findViewById(R.id.layoutDownError)));
+        assertFalse(shown(withdrawn.findViewById(R.id.layoutLoadError)));
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.example.pdfreaderandroidclient;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -109,10 +115,28 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void installButtonDownloadsTheApkAndStartsTheInstall() throws Exception {
+    public void installButtonDownloadsTheApkAndStartsTheInstallOnlyWhenSignedLikeTheApp() throws Exception {
         synchronized (store) {
             store.appVersion.Version = "V2.2";
         }
+        start();
+        waitUntil("update panel", () -> shown(view(R.id.includeHomeInstallupdate)));
+        view(R.id.btnInstallUpdate).performClick();
+        waitForDialog("安装包签名校验失败！");
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_INSTALL_PACKAGE, started.getAction());
+        }
+        assertFalse(new File(FileManager.getApkInstallPath()).exists());
+        controller.pause().stop().destroy();
+
+        // The device's package manager reads the update as signed with the app's own key.
+        Signature key = new Signature(new byte[]{1, 2, 3});
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{key};
+        PackageInfo update = new PackageInfo();
+        update.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        update.signatures = new Signature[]{key};
+        packages.setPackageArchiveInfo(FileManager.getApkInstallPath(), update);
         start();
         waitUntil("update panel", () -> shown(view(R.id.includeHomeInstallupdate)));
         view(R.id.btnInstallUpdate).performClick();
@@ -185,6 +209,7 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void addingByReadCodeShowsTheRowOrTheServersMessage() throws Exception {
+        addPhone(CLIENT_1, false);
         startWithLists();
         view(R.id.groupHomeBookCase).performClick();
         view(R.id.btnAddReader).performClick();
@@ -204,8 +229,12 @@ public class MainActivityTest extends AppTestSupport {
 
         this.<EditText>view(R.id.txtReadCode).setText("RC200001");
         view(R.id.btnSaveReadCode).performClick();
+        // Only the main thread changes the rows of the list on screen: not while it waits.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(25)) {
+            assertEquals(2, bookcaseAdapter().getCount());
+        }
         ListView list = view(R.id.listViewBookcase);
-        waitUntil("new row", () -> rows(list) == 1);
+        waitUntil("new row", () -> rows(list) == 2);
         assertEquals(CLIENT_4, ((PhoneInfo) bookcaseAdapter().getItem(0)).clientGuid);
         assertFalse(shown(panel));
         synchronized (store) {

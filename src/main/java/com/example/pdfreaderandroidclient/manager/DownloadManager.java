@@ -6,6 +6,7 @@ import com.example.pdfreaderandroidclient.http.DownloadDocumentRequestParams;
 import com.example.pdfreaderandroidclient.http.DownloadPreviewDocumentRequestParams;
 import com.example.pdfreaderandroidclient.listener.DownloadProcessListener;
 import com.example.pdfreaderandroidclient.model.IdentifyInfo;
+import com.example.pdfreaderandroidclient.tools.AppTool;
 import com.example.pdfreaderandroidclient.tools.FileTool;
 
 import java.io.File;
@@ -91,6 +92,11 @@ public class DownloadManager {
             HttpManager.requestPOST(ServerUrl.DownloadAndroid, downloadAndroidRequestParams, outputStream, listener);
         } catch (Exception e) {
             throw e;
+        }
+        // 安装包须与本应用同包名、同签名，否则删除，不予安装
+        if (!AppTool.isSignedLikeApp(savePath)) {
+            file.delete();
+            throw new Exception("安装包签名校验失败！");
         }
     }
 }

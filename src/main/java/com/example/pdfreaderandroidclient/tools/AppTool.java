@@ -6,6 +6,8 @@ import android.os.Build;
 
 import com.example.pdfreaderandroidclient.manager.ContextManager;
 
+import java.util.Arrays;
+
 public class AppTool {
 
     /**
@@ -41,6 +43,23 @@ public class AppTool {
             return "V" + packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
+        }
+    }
+
+    /**
+     * isSignedLikeApp      安装包是否与本应用同包名、同签名
+     *
+     * @param apkPath       安装包路径
+     **/
+    public static boolean isSignedLikeApp(String apkPath) {
+        try {
+            PackageManager packageManager = ContextManager.getAppContext().getPackageManager();
+            PackageInfo appInfo = packageManager.getPackageInfo(ContextManager.getAppContext().getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo apkInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+            return apkInfo != null && appInfo.packageName.equals(apkInfo.packageName)
+                    && appInfo.signatures != null && appInfo.signatures.length > 0 && Arrays.equals(appInfo.signatures, apkInfo.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 }

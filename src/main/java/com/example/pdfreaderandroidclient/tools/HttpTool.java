@@ -4,6 +4,7 @@ import com.example.pdfreaderandroidclient.listener.DownloadProcessListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,7 +32,7 @@ public class HttpTool {
 
             // 返回字符串
             byte[] rData = outputStream.toByteArray();
-            // Decoded as UTF-8; a non-200 reply writes nothing, so the result is an empty string.
+            // Decoded as UTF-8; a non-200 reply throws an IOException.
             return new String(rData, StandardCharsets.UTF_8);
 
         }
@@ -84,7 +85,7 @@ public class HttpTool {
 
         }
 
-        // Any status other than 200 leaves outputStream untouched and throws nothing.
+        // Any status other than 200 leaves outputStream untouched and throws an IOException.
         if (HttpURLConnection.HTTP_OK == httpURLConnection.getResponseCode()) {
 
             // 获取输入流
@@ -105,6 +106,9 @@ public class HttpTool {
                 }
             }
         }
+        else {
+            failOnStatus(httpURLConnection, url);
+        }
 
     }
 
@@ -116,7 +120,7 @@ public class HttpTool {
      **/
     public static String GET(String url) throws Exception {
 
-        // Decoded as UTF-8; a non-200 reply gives an empty string.
+        // Decoded as UTF-8; a non-200 reply throws an IOException.
         try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
 
             // 请求获取数据
@@ -151,7 +155,7 @@ public class HttpTool {
 
         httpURLConnection.connect();
 
-        // Any status other than 200 leaves outputStream untouched and throws nothing.
+        // Any status other than 200 leaves outputStream untouched and throws an IOException.
         if (HttpURLConnection.HTTP_OK == httpURLConnection.getResponseCode()) {
 
             // 获取输入流
@@ -164,7 +168,22 @@ public class HttpTool {
 
             }
         }
+        else {
+            failOnStatus(httpURLConnection, url);
+        }
 
+    }
+
+    /**
+     * failOnStatus         非200应答：释放连接，并以异常报告状态码
+     *
+     * @param httpURLConnection Http连接
+     * @param url       请求地址
+     **/
+    private static void failOnStatus(HttpURLConnection httpURLConnection, String url) throws IOException {
+        String message = "服务器应答异常（" + httpURLConnection.getResponseCode() + "）：" + url;
+        httpURLConnection.disconnect();
+        throw new IOException(message);
     }
 
 }
