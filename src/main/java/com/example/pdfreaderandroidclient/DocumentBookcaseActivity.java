@@ -19,6 +19,7 @@ import com.example.pdfreaderandroidclient.adapter.BookmarkTreeNode;
 import com.example.pdfreaderandroidclient.animation.BottomBarAnimation;
 import com.example.pdfreaderandroidclient.animation.TitleBarAnimation;
 import com.example.pdfreaderandroidclient.animation.TreeViewAnimation;
+import com.example.pdfreaderandroidclient.constant.DocumentCategory;
 import com.example.pdfreaderandroidclient.exception.DownloadFileClearedException;
 import com.example.pdfreaderandroidclient.exception.DownloadFileException;
 import com.example.pdfreaderandroidclient.listener.DownloadProcessListener;
@@ -517,7 +518,7 @@ public class DocumentBookcaseActivity extends AppCompatActivity {
                 });
 
                 //添加下载后台记录
-                ServerManager.addDownloadRecord(identifyInfo.clientGuid, fileInfo.fileGuid, isRegist ? 1 : 0);
+                ServerManager.addDownloadRecord(identifyInfo.clientGuid, fileInfo.fileGuid, isRegist ? DocumentCategory.FULL : DocumentCategory.PREVIEW);
             } catch (SocketTimeoutException ex) {
                 throw ex;
             } catch (Exception e) {

@@ -23,6 +23,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.example.pdfreaderandroidclient.adapter.BookcaseListAdapter;
 import com.example.pdfreaderandroidclient.adapter.BooksearchListAdapter;
+import com.example.pdfreaderandroidclient.constant.ListLoadState;
 import com.example.pdfreaderandroidclient.listener.DownloadProcessListener;
 import com.example.pdfreaderandroidclient.manager.AppManager;
 import com.example.pdfreaderandroidclient.manager.ContextManager;
@@ -912,7 +913,7 @@ public class MainActivity extends AppCompatActivity {
         final String searchName = txtBookSearch.getText().toString();
 
         //如果当前可以加载数据
-        if(booksearchListAdapter.getListLoadState() == 0){
+        if(booksearchListAdapter.getListLoadState() == ListLoadState.LOADMORE){
 
             //将资料列表的加载状态设为加载中
             ContextManager.getHandler().post(new Runnable() {
@@ -923,7 +924,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     //设置列表的加载状态为1，表示当前正在加载数据
-                    booksearchListAdapter.setListLoadState(1);
+                    booksearchListAdapter.setListLoadState(ListLoadState.LOADING);
                 }
             });
 
@@ -986,9 +987,9 @@ public class MainActivity extends AppCompatActivity {
                                         // Example: with a pageCount of 3, pages 1 and 2 leave the
                                         // state at 0 and page 3 sets it to 2. A pageCount of 0,
                                         // meaning no matches, sets 2 right after the first page.
-                                        booksearchListAdapter.setListLoadState(0);
+                                        booksearchListAdapter.setListLoadState(ListLoadState.LOADMORE);
                                     } else {
-                                        booksearchListAdapter.setListLoadState(2);
+                                        booksearchListAdapter.setListLoadState(ListLoadState.LOADOVER);
                                     }
                                 }
                                 catch (Exception ex){
@@ -1021,10 +1022,10 @@ public class MainActivity extends AppCompatActivity {
             //运行异步线程
             asyncThread.start();
         }
-        else if(booksearchListAdapter.getListLoadState() == 1){
+        else if(booksearchListAdapter.getListLoadState() == ListLoadState.LOADING){
             //当前正在加载...
         }
-        else if(booksearchListAdapter.getListLoadState() == 2){
+        else if(booksearchListAdapter.getListLoadState() == ListLoadState.LOADOVER){
             //当前数据库没有更多资料
         }
     }
@@ -1037,7 +1038,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //如果当前可以加载数据
-        if(bookcaseListAdapter.getListLoadState() == 0){
+        if(bookcaseListAdapter.getListLoadState() == ListLoadState.LOADMORE){
 
             //将个人书架列表的加载状态设为加载中
             ContextManager.getHandler().post(new Runnable() {
@@ -1045,7 +1046,7 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
 
                     //设置列表的加载状态为1，表示当前正在加载数据
-                    bookcaseListAdapter.setListLoadState(1);
+                    bookcaseListAdapter.setListLoadState(ListLoadState.LOADING);
                 }
             });
 
@@ -1100,9 +1101,9 @@ public class MainActivity extends AppCompatActivity {
 
                                     //如果当前页索引小于最大页数
                                     if (pageIndex < pageCount) {
-                                        bookcaseListAdapter.setListLoadState(0);
+                                        bookcaseListAdapter.setListLoadState(ListLoadState.LOADMORE);
                                     } else {
-                                        bookcaseListAdapter.setListLoadState(2);
+                                        bookcaseListAdapter.setListLoadState(ListLoadState.LOADOVER);
                                     }
 
                                     //显示滑动菜单
@@ -1154,10 +1155,10 @@ public class MainActivity extends AppCompatActivity {
             //运行异步线程
             asyncThread.start();
         }
-        else if(bookcaseListAdapter.getListLoadState() == 1){
+        else if(bookcaseListAdapter.getListLoadState() == ListLoadState.LOADING){
             //当前正在加载...
         }
-        else if(bookcaseListAdapter.getListLoadState() == 2){
+        else if(bookcaseListAdapter.getListLoadState() == ListLoadState.LOADOVER){
             //当前数据库没有更多电子书
         }
     }

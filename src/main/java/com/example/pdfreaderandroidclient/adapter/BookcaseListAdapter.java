@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.pdfreaderandroidclient.R;
+import com.example.pdfreaderandroidclient.constant.ListLoadState;
 import com.example.pdfreaderandroidclient.model.PhoneInfo;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
 public class BookcaseListAdapter extends BaseAdapter {
     private Context context;
     private List<PhoneInfo> list = new ArrayList<>();
-    private int listLoadState = 0;  // 0，LoadMoreList；1，Loading；2，LoadOver
+    private int listLoadState = ListLoadState.LOADMORE;  // 0，LoadMoreList；1，Loading；2，LoadOver
     private int pageIndex = 0;
     private int pageSize = 50;
     private int pageCount = 0;
@@ -116,17 +117,17 @@ public class BookcaseListAdapter extends BaseAdapter {
         else if (position == list.size()) {
             // The footer is inflated anew on every call. A state outside 0..2 returns convertView
             // unchanged, which may be null.
-            if (listLoadState == 0) {
+            if (listLoadState == ListLoadState.LOADMORE) {
                 //LoadMore List Item
                 view = LayoutInflater.from(context).inflate(
                         R.layout.item_loadmore_listitem, null);
             }
-            else if (listLoadState == 1) {
+            else if (listLoadState == ListLoadState.LOADING) {
                 //Loading List Item
                 view = LayoutInflater.from(context).inflate(
                         R.layout.item_loading_listitem, null);
             }
-            else if (listLoadState == 2) {
+            else if (listLoadState == ListLoadState.LOADOVER) {
                 //LoadOver List Item
                 view = LayoutInflater.from(context).inflate(
                         R.layout.item_loadover_listitem, null);
@@ -143,7 +144,7 @@ public class BookcaseListAdapter extends BaseAdapter {
     public void reset() {
 
         this.list.clear();
-        this.listLoadState = 0;
+        this.listLoadState = ListLoadState.LOADMORE;
         this.pageIndex = 0;
         this.pageSize = 50;
         this.pageCount = 0;

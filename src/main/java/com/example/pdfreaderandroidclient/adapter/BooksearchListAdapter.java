@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.pdfreaderandroidclient.R;
+import com.example.pdfreaderandroidclient.constant.ListLoadState;
 import com.example.pdfreaderandroidclient.model.FileInfo;
 
 import java.text.DecimalFormat;
@@ -21,7 +22,7 @@ import java.util.List;
 public class BooksearchListAdapter extends BaseAdapter {
     private Context context;
     private List<FileInfo> list = new ArrayList<>();
-    private int listLoadState = 0;  // 0，LoadMoreList；1，Loading；2，LoadOver
+    private int listLoadState = ListLoadState.LOADMORE;  // 0，LoadMoreList；1，Loading；2，LoadOver
     private int pageIndex = 0;
     private int pageSize = 50;
     private int pageCount = 0;
@@ -97,17 +98,17 @@ public class BooksearchListAdapter extends BaseAdapter {
         else if (position == list.size()) {
             // The footer is inflated anew each call; a state outside 0..2 returns convertView as
             // is, possibly null.
-            if (listLoadState == 0) {
+            if (listLoadState == ListLoadState.LOADMORE) {
                 //LoadMore List Item
                 view = LayoutInflater.from(context).inflate(
                         R.layout.item_loadmore_listitem, null);
             }
-            else if (listLoadState == 1) {
+            else if (listLoadState == ListLoadState.LOADING) {
                 //Loading List Item
                 view = LayoutInflater.from(context).inflate(
                         R.layout.item_loading_listitem, null);
             }
-            else if (listLoadState == 2) {
+            else if (listLoadState == ListLoadState.LOADOVER) {
                 //LoadOver List Item
                 view = LayoutInflater.from(context).inflate(
                         R.layout.item_loadover_listitem, null);
@@ -124,7 +125,7 @@ public class BooksearchListAdapter extends BaseAdapter {
     public void reset() {
 
         this.list.clear();
-        this.listLoadState = 0;
+        this.listLoadState = ListLoadState.LOADMORE;
         this.pageIndex = 0;
         this.pageSize = 50;
         this.pageCount = 0;

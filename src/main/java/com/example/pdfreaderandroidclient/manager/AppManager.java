@@ -14,7 +14,7 @@ public class AppManager {
         String filePath = FileManager.getApkInstallPath();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkUri;
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apkUri = FileProvider.getUriForFile(context, "com.example.pdfreaderandroidclient.provider", new File(filePath));
             intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

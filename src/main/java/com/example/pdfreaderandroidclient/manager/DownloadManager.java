@@ -1,5 +1,6 @@
 package com.example.pdfreaderandroidclient.manager;
 
+import com.example.pdfreaderandroidclient.constant.DocumentFormat;
 import com.example.pdfreaderandroidclient.constant.ServerUrl;
 import com.example.pdfreaderandroidclient.http.DownloadAndroidRequestParams;
 import com.example.pdfreaderandroidclient.http.DownloadDocumentRequestParams;
@@ -58,7 +59,7 @@ public class DownloadManager {
         downloadDocumentRequestParams.ClientGuid = identifyInfo.clientGuid;
         downloadDocumentRequestParams.PhoneMacCode = identifyInfo.phoneMacCode;
         downloadDocumentRequestParams.ClientRegistCode = identifyInfo.registCode;
-        downloadDocumentRequestParams.DocumentFormat = 2;
+        downloadDocumentRequestParams.DocumentFormat = DocumentFormat.APF;
 
         String tempPath = ContextManager.getAppContext().getCacheDir().getPath() + "/downloadTemp.apf";
 

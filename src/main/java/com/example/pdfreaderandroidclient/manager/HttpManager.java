@@ -1,5 +1,6 @@
 package com.example.pdfreaderandroidclient.manager;
 
+import com.example.pdfreaderandroidclient.constant.Const;
 import com.example.pdfreaderandroidclient.http.RequestContent;
 import com.example.pdfreaderandroidclient.http.RequestHeader;
 import com.example.pdfreaderandroidclient.http.ResposeResult;
@@ -87,7 +88,7 @@ public class HttpManager {
      */
     public static void requestPOST(String url, Object body, OutputStream outputStream, DownloadProcessListener processListener) throws Exception {
         RequestHeader requestHeader = new RequestHeader();
-        requestHeader.SecretKey = "YOUR_SECRET_KEY";
+        requestHeader.SecretKey = Const.SecretKey;
         requestHeader.Timestamp = DateTimeTool.getCurrentDateString();
         requestHeader.Sign = SignTool.sign(body);
         requestHeader.Application = AppTool.getAppName();

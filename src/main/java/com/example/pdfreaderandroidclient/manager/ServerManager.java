@@ -1,6 +1,7 @@
 package com.example.pdfreaderandroidclient.manager;
 
 import com.example.pdfreaderandroidclient.comparator.SortPhoneInfosByRegistState;
+import com.example.pdfreaderandroidclient.constant.DocumentFormat;
 import com.example.pdfreaderandroidclient.constant.ServerUrl;
 import com.example.pdfreaderandroidclient.http.AddDownloadRecordRequestParams;
 import com.example.pdfreaderandroidclient.http.AddDownloadRecordResposeResult;
@@ -438,7 +439,7 @@ public class ServerManager {
         requestParams.ClientGuid = clientGuid;
         requestParams.FileGuid = fileGuid;
         requestParams.DocumentCategory = documentCategory;
-        requestParams.DocumentFormat = 2;
+        requestParams.DocumentFormat = DocumentFormat.APF;
         AddDownloadRecordResposeResult responseResult = HttpManager.requestPOST(url, requestParams, AddDownloadRecordResposeResult.class);
     }
 
