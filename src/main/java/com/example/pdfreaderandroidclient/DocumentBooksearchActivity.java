@@ -190,7 +190,7 @@ public class DocumentBooksearchActivity extends AppCompatActivity {
         //点击目录
         toolbarMenu.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(treeViewGroup.getVisibility()== View.VISIBLE)
                     hideBookmarkTree();
                 else
@@ -364,10 +364,10 @@ public class DocumentBooksearchActivity extends AppCompatActivity {
 
         treeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BookmarkTreeAdapter adapter = (BookmarkTreeAdapter) treeView.getAdapter();
                 if (adapter != null){
-                    BookmarkTreeNode node = adapter.OnListItemClick(arg2);
+                    BookmarkTreeNode node = adapter.OnListItemClick(position);
                     // Selecting a node whose level is above 0 only shows the activation notice.
                     // Nodes at level 0 pass without a message.
                     if(node != null && node.getLevel() > 0){

@@ -121,11 +121,11 @@ public class DocumentImageActivity extends AppCompatActivity {
                         }
                         //设置图片放大、缩小
                         documentLinearLayout.setLayoutParams(layoutParams);
-                        int srollX = documentHorizontalScrollView.getScrollX();
+                        int scrollX = documentHorizontalScrollView.getScrollX();
                         // Scrolling by half the width change splits the growth evenly between the
                         // left and right edges, e.g. 40 px more width scrolls right by 20.
-                        int newscrollX = srollX + (int)(distanceChange / 2);
-                        documentHorizontalScrollView.setScrollX(newscrollX);
+                        int newScrollX = scrollX + (int)(distanceChange / 2);
+                        documentHorizontalScrollView.setScrollX(newScrollX);
                         // Keeps the aspect ratio of the previous layout params, which must hold
                         // positive pixel sizes, e.g. 1000x1400 widened to 1100 gives 1540.
                         float newImageHeight = layoutParams.width * currentImageHeight / currentImageWidth;
@@ -133,8 +133,8 @@ public class DocumentImageActivity extends AppCompatActivity {
                         // view, e.g. scrollY 700 becomes 770 for heights 1400 to 1540. Half the
                         // change is then added.
                         int newImageScrollY = (int)(currentImageScrollY * newImageHeight / currentImageHeight);
-                        int srollY = newImageScrollY + (int)(distanceChange / 2);
-                        documentVerticalScrollView.setScrollY(srollY);
+                        int scrollY = newImageScrollY + (int)(distanceChange / 2);
+                        documentVerticalScrollView.setScrollY(scrollY);
                         // The baseline moves every frame, so each change is incremental rather
                         // than measured from the start of the gesture.
                         currentDistance = distanceCurrent;

@@ -65,7 +65,7 @@ public class BookmarkTreeNode {
     /**
      * Returns the same name as getDescription.
      */
-    public String getame() {
+    public String getName() {
         return this.name;
     }
 

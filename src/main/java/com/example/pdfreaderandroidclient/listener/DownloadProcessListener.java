@@ -4,8 +4,8 @@ public interface DownloadProcessListener {
     /**
      * 下载进度改变
      *
-     * @param currentSize 当前大小
      * @param totalSize   全部大小
+     * @param currentSize 当前大小
      */
-    void onDownloadProcessChanged(int currentSize, int totalSize);
+    void onDownloadProcessChanged(int totalSize, int currentSize);
 }

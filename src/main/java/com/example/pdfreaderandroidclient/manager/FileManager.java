@@ -55,12 +55,12 @@ public class FileManager {
      * @throws IOException
      */
     public static void saveInviteCode(String inviteCode) throws IOException {
-        File macCodeFile = new File(String.format("%s/PdfReaderAndroidClient/inviteCode.txt", Environment.getExternalStorageDirectory().getPath()));
-        File directory = macCodeFile.getParentFile();
+        File inviteCodeFile = new File(String.format("%s/PdfReaderAndroidClient/inviteCode.txt", Environment.getExternalStorageDirectory().getPath()));
+        File directory = inviteCodeFile.getParentFile();
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        FileTool.writeText(macCodeFile.getPath(), inviteCode);
+        FileTool.writeText(inviteCodeFile.getPath(), inviteCode);
     }
 
     /**
@@ -103,12 +103,12 @@ public class FileManager {
      * @throws IOException
      */
     public static void saveReadCode(String readCode) throws IOException {
-        File macCodeFile = new File(String.format("%s/PdfReaderCache/readCode.txt", ContextManager.getAppContext().getExternalFilesDir("PdfReaderCache").getPath()));
-        File directory = macCodeFile.getParentFile();
+        File readCodeFile = new File(String.format("%s/PdfReaderCache/readCode.txt", ContextManager.getAppContext().getExternalFilesDir("PdfReaderCache").getPath()));
+        File directory = readCodeFile.getParentFile();
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        FileTool.writeText(macCodeFile.getPath(), readCode);
+        FileTool.writeText(readCodeFile.getPath(), readCode);
     }
 
     /**

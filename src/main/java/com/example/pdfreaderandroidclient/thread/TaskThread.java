@@ -9,15 +9,15 @@ public class TaskThread extends Thread {
     //region [构造函数]
 
     public TaskThread(String clientGuid) {
-        this.first = clientGuid;
+        this.clientGuid = clientGuid;
     }
 
     /**
-     * The one-argument constructor leaves second null.
+     * The one-argument constructor leaves authorizationCode null.
      */
     public TaskThread(String clientGuid, String authorizationCode) {
-        this.first = clientGuid;
-        this.second = authorizationCode;
+        this.clientGuid = clientGuid;
+        this.authorizationCode = authorizationCode;
     }
 
     //endregion
@@ -25,8 +25,8 @@ public class TaskThread extends Thread {
 
     //region [常量 - 变量]
 
-    private String first;
-    private String second;
+    private String clientGuid;
+    private String authorizationCode;
 
     //endregion
 
