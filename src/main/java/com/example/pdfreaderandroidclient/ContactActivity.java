@@ -238,7 +238,7 @@ public class ContactActivity extends AppCompatActivity
                             //
                             try
                             {
-                                txtCurrentReadCode.setText((clientInfo.clientReadCode));
+                                txtCurrentReadCode.setText(clientInfo.clientReadCode);
                             }
                             catch (Exception e)
                             {
@@ -264,7 +264,7 @@ public class ContactActivity extends AppCompatActivity
                             //
                             try
                             {
-                                txtCurrentVersionCode.setText((AppTool.getVersionCode()));
+                                txtCurrentVersionCode.setText(AppTool.getVersionCode());
                             }
                             catch (Exception e)
                             {
@@ -276,7 +276,7 @@ public class ContactActivity extends AppCompatActivity
                             //
                             try
                             {
-                                txtCurrentVersionName.setText((AppTool.getVersionName()));
+                                txtCurrentVersionName.setText(AppTool.getVersionName());
                             }
                             catch (Exception e)
                             {

@@ -137,8 +137,6 @@ public class DocumentBookcaseActivity extends AppCompatActivity {
     //region override
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ev.getAction();
-
         return super.dispatchTouchEvent(ev);
     }
 
@@ -246,7 +244,7 @@ public class DocumentBookcaseActivity extends AppCompatActivity {
         this.toolbarBookcase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DocumentBookcaseActivity.this, com.example.pdfreaderandroidclient.MainActivity.class);
+                Intent intent = new Intent(DocumentBookcaseActivity.this, MainActivity.class);
                 intent.putExtra("action", "changeTab1");
                 // The finish returns "changeTab1" to the caller as the activity result.
                 DocumentBookcaseActivity.this.setResult(RESULT_OK, intent);
@@ -257,7 +255,7 @@ public class DocumentBookcaseActivity extends AppCompatActivity {
         this.btnPrinter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DocumentBookcaseActivity.this, com.example.pdfreaderandroidclient.PrinterActivity.class);
+                Intent intent = new Intent(DocumentBookcaseActivity.this, PrinterActivity.class);
                 intent.putExtra("clientGuid", clientGuid);
                 DocumentBookcaseActivity.this.startActivity(intent);
             }
@@ -266,7 +264,7 @@ public class DocumentBookcaseActivity extends AppCompatActivity {
         this.btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DocumentBookcaseActivity.this, com.example.pdfreaderandroidclient.RegisterActivity.class);
+                Intent intent = new Intent(DocumentBookcaseActivity.this, RegisterActivity.class);
                 intent.putExtra("clientGuid", clientGuid);
                 DocumentBookcaseActivity.this.startActivityForResult(intent, 0);
             }
@@ -509,7 +507,7 @@ public class DocumentBookcaseActivity extends AppCompatActivity {
                                 // With 512 of 2048 bytes the text shows "25.00%". The division is
                                 // in double, so a contentLength of 0 gives Infinity or NaN instead
                                 // of throwing.
-                                double value = (double) currentLength / (double) contentLength * 100;
+                                double value = (double) currentLength / contentLength * 100;
                                 String process = String.format("%.2f", value) + "%";
                                 txtMaskMessage.setText(String.format("正在下载文档，已下载%s...", process));
                             }

@@ -525,11 +525,10 @@ public class DocumentBooksearchActivity extends AppCompatActivity {
      * new attempt clears the previous failure.
      */
     private void showMask(String title){
-        final String titleTemp = title;
         ContextManager.getHandler().post(new Runnable(){
             @Override
             public void run() {
-                txtMaskMessage.setText(titleTemp);
+                txtMaskMessage.setText(title);
                 layoutMask.setVisibility(View.VISIBLE);
 
                 layoutLoadError.setVisibility(View.GONE);

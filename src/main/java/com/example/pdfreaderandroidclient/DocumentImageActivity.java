@@ -85,8 +85,6 @@ public class DocumentImageActivity extends AppCompatActivity {
                 // normal scrolling.
                 if(event.getPointerCount()>=2) {
                     //当前两手指间的距离(为什么要用sqrt呢？因为这是两个点间的实际距离，所以要开根)
-                    float x0 = event.getX(0);
-                    float x1 = event.getX(1);
                     float l1 = event.getX(0) - event.getX(1);
                     float l2 = event.getY(0) - event.getY(1);
                     // Straight-line distance between the fingers, e.g. dx 300 and dy 400 give 500.
@@ -99,14 +97,13 @@ public class DocumentImageActivity extends AppCompatActivity {
                         float distanceChange = distanceCurrent - currentDistance;
                         // The pixel change in finger distance maps one to one onto width, e.g.
                         // fingers going from 500 to 540 apart widen the page by 40 px.
-                        float scale = distanceChange;
                         //实时获取当前图片的宽度和高度
                         ViewGroup.LayoutParams layoutParams = documentLinearLayout.getLayoutParams();
                         float currentImageWidth = layoutParams.width;
                         float currentImageHeight = layoutParams.height;
                         float currentImageScrollY = documentVerticalScrollView.getScrollY();
                         // Starts from the measured width, not from layoutParams.width.
-                        layoutParams.width = documentLinearLayout.getWidth() + (int) scale;
+                        layoutParams.width = documentLinearLayout.getWidth() + (int) distanceChange;
                         // The page is never narrower than the screen, which is also the starting
                         // width set in fullLayoutWidth.
                         if(layoutParams.width < this.displayMetrics.widthPixels){
@@ -195,7 +192,7 @@ public class DocumentImageActivity extends AppCompatActivity {
                     }
                     this.isScrolling = true;
                     //动画效果
-                    TranslateAnimation animation = new TranslateAnimation(0, 0, -DocumentImageActivity.this.documentTitleBar .getHeight(), 0);
+                    TranslateAnimation animation = new TranslateAnimation(0, 0, -DocumentImageActivity.this.documentTitleBar.getHeight(), 0);
                     animation.setDuration(100);
                     animation.setRepeatCount(0);
                     animation.setRepeatMode(Animation.REVERSE);

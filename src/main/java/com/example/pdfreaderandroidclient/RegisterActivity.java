@@ -260,7 +260,7 @@ public class RegisterActivity extends AppCompatActivity {
                 try {
                     // The "0.00" pattern always shows two decimals: 12.5 becomes "12.50" and 3
                     // becomes "3.00".
-                    txtPrice.setText(String.valueOf(new DecimalFormat("0.00").format(fileInfo.filePrice)));
+                    txtPrice.setText(new DecimalFormat("0.00").format(fileInfo.filePrice));
                     txtContactInfo.setText(proxyInfo.proxyContactInfo);
                     imgAlipayPaymentCode.setImageBitmap(proxyInfo.proxyPaymentQrCode);
                 } catch (Exception e) {

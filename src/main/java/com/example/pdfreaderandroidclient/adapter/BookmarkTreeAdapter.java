@@ -84,7 +84,7 @@ public class BookmarkTreeAdapter extends BaseAdapter {
      * are random UUIDs, so normally exactly one matches.
      */
     public void changeNodeExpandOrFold(int position) {
-        String nodeOid = ((BookmarkTreeNode)nodeListToShow.get(position)).getOid();
+        String nodeOid = nodeListToShow.get(position).getOid();
 
         for(int i = 0; i < nodeList.size(); ++i) {
             if (nodeList.get(i).getOid().equals(nodeOid)) {

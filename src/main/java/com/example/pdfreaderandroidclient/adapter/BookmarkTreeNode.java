@@ -35,7 +35,6 @@ public class BookmarkTreeNode {
         this.oid = UUID.randomUUID().toString();
         this.parent = parent;
         this.name = name;
-        this.name = name;
         this.value = value;
 
         // Starts empty, so a new node is a leaf and getChildren never returns null for nodes built

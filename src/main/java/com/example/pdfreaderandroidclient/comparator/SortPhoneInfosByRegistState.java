@@ -4,17 +4,14 @@ import com.example.pdfreaderandroidclient.model.PhoneInfo;
 
 import java.util.Comparator;
 
-public class SortPhoneInfosByRegistState implements Comparator {
+public class SortPhoneInfosByRegistState implements Comparator<PhoneInfo> {
     @Override
-    public int compare(Object o1, Object o2) {
-        PhoneInfo _one=(PhoneInfo)o1;
-        PhoneInfo _two=(PhoneInfo)o2;
-
-        if (_one.registState == _two.registState)
+    public int compare(PhoneInfo one, PhoneInfo two) {
+        if (one.registState == two.registState)
             return 0;
 
         // Higher regist state sorts first
-        if (_one.registState < _two.registState)
+        if (one.registState < two.registState)
             return 1;
 
         return -1;

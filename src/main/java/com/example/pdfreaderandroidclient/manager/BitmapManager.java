@@ -59,7 +59,7 @@ public class BitmapManager {
             int titleY1 = (bitmap.getHeight() - srcRect.height()) / 2 - 150 - 200;
             int titleY2 = (bitmap.getHeight() - srcRect.height()) / 2 + 150 - 200;
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 staticLayout = StaticLayout.Builder.obtain(title1, 0, title1.length(), titlePaint1, bitmap.getWidth() - 100)
                         .setAlignment(Layout.Alignment.ALIGN_CENTER)
                         .setLineSpacing(0.0F, rowSpace)

@@ -42,7 +42,7 @@ public class MD5Tool {
 
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
         // Gives the same value as the two-argument form with an empty key.
-        byte[] digest = messageDigest.digest((s).getBytes());
+        byte[] digest = messageDigest.digest(s.getBytes());
         StringBuilder stringBuilder = new StringBuilder();
         for (byte b : digest) {
             int i = b & 255;

@@ -37,9 +37,6 @@ public class ObjectTool {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                 && object instanceof SparseLongArray && ((SparseLongArray) object).size() == 0)
             return true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
-                && object instanceof LongSparseArray && ((LongSparseArray<?>) object).size() == 0)
-            return true;
         // Reaching here means no earlier rule matched; only an empty LongSparseArray yields true.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && object instanceof LongSparseArray && ((LongSparseArray<?>) object).size() == 0;
