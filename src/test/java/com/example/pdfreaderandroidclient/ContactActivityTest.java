@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1: the contact screen's data from the stand-in and the package, and copy. */
+/** The contact screen's data from the stand-in and the package, and copy. */
 public class ContactActivityTest extends AppTestSupport {
     static final String GUID = "c0000000-0000-4000-8000-000000000001";
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubStore;
 
-/** B1-B3: reading a book of the device's bookcase, opened from MainActivity's bookcase list. */
+/** Reading a book of the device's bookcase, opened from MainActivity's bookcase list. */
 public class DocumentBookcaseActivityTest extends AppTestSupport {
     private static final String CLIENT1 = "c0000000-0000-4000-8000-000000000001"; // P001, file 1
     private static final String CLIENT3 = "c0000000-0000-4000-8000-000000000003"; // P002, file 3 (off sale)

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 import stubserver.StubStore;
 
-/** P1-P5: the preview of a search result, opened from MainActivity's search list. */
+/** The preview of a search result, opened from MainActivity's search list. */
 public class DocumentBooksearchActivityTest extends AppTestSupport {
     private static final String FILE1 = "f0000000-0000-4000-8000-000000000001";
     private static final String FILE2 = "f0000000-0000-4000-8000-000000000002";

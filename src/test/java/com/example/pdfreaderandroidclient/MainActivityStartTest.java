@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M1: the storage permission panel at start. */
+/** The storage permission panel at start. */
 public class MainActivityStartTest extends AppTestSupport {
 
     @Test

@@ -44,7 +44,7 @@ import java.nio.file.Paths;
 
 import stubserver.StubStore;
 
-/** M2 to M9: the main screen's jobs against the server stand-in. */
+/** The main screen's jobs against the server stand-in. */
 public class MainActivityTest extends AppTestSupport {
     private static final String CLIENT_1 = "c0000000-0000-4000-8000-000000000001";
     private static final String CLIENT_2 = "c0000000-0000-4000-8000-000000000002";

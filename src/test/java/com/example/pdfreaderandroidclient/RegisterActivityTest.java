@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** R1 and R2: the activation screen's data, copy, paste, and the refused activation. */
+/** The activation screen's data, copy, paste, and the refused activation. */
 public class RegisterActivityTest extends AppTestSupport {
     // Client 4 (proxy 2, file 1) has no phone entry for this device in the seed.
     static final String GUID = "c0000000-0000-4000-8000-000000000004";
